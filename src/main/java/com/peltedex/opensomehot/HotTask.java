@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -420,7 +421,14 @@ public class HotTask implements IIdentifierListener {
             stream.write(data, 0, data.length);
             int response = conn.getResponseCode();
 
-            result.append(new String(data, 0, data.length));
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = conn.getInputStream();
+            byte[] buffer = new byte[1024];
+            for (int len = in.read(buffer); len > 0; len = in.read(buffer)) {
+                body.write(buffer, 0, len);
+            }
+            in.close();
+            result.append(body.toString("utf-8"));
         }
         catch (Exception e) {
         }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad network SDK (an ad service that can't be had here): a feed video's events.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeExpressMediaListener {
+    void onVideoInit(NativeExpressADView adView);
+    void onVideoLoading(NativeExpressADView adView);
+    void onVideoReady(NativeExpressADView adView, long duration);
+    void onVideoStart(NativeExpressADView adView);
+    void onVideoPause(NativeExpressADView adView);
+    void onVideoComplete(NativeExpressADView adView);
+    void onVideoError(NativeExpressADView adView, AdError error);
+    void onVideoPageOpen(NativeExpressADView adView);
+    void onVideoPageClose(NativeExpressADView adView);
+    void onVideoCached(NativeExpressADView adView);
+}
