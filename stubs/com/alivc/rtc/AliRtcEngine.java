@@ -38,6 +38,7 @@ public class AliRtcEngine {
 
     private AliRtcEngineEventListener eventListener;
     private AliRtcEngineNotify engineNotify;
+    private AliRtcAuthInfo authInfo;
     private String channel;
     private String userId;
     private long joinedAt;
@@ -81,6 +82,7 @@ public class AliRtcEngine {
             peers = new ArrayList<>(channels.get(authInfo.channelId));
             channels.get(authInfo.channelId).add(this);
         }
+        this.authInfo = authInfo;
         channel = authInfo.channelId;
         userId = authInfo.userId;
         joinedAt = SystemClock.elapsedRealtime();
