@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.graphics.PixelFormat;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.peltedex.opensomehot.HotTask;
 import com.peltedex.tencentmap.TencentMapHelper;
@@ -68,6 +69,7 @@ public class PelteDexActivityTest {
         activity.ShowInput();
         assertSame(activity.mLayout, activity.mInputField.getParent());
         assertTrue(activity.mInputField.hasFocus());
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 
         // 320x470 layout: {0.1, 0.9, 0.5, 0.25} is 32 from the left, 47 from the top, 160x117
         activity.SetInputMessage("ab", "name?", 18, new int[]{255, 0, 0, 255}, new int[]{0, 255, 0, 128},
@@ -88,6 +90,7 @@ public class PelteDexActivityTest {
 
         activity.HideInput();
         assertNull(activity.mInputField.getParent());
+        assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         assertTrue(activity.mUnityPlayer.hasFocus());
     }
 

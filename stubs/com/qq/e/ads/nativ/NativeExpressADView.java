@@ -75,11 +75,11 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void preloadVideo() {
-        ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
         if (mediaListener == null) {
             return;
         }
+        ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         if (network != null && network.isConnected()) {
             mediaListener.onVideoCached(this);
         } else {
