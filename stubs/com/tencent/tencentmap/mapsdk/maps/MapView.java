@@ -41,7 +41,7 @@ public class MapView extends FrameLayout {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             if (Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop) {
-                Marker marker = map.markerAt(event.getX(), event.getY(), getWidth(), getHeight());
+                Marker marker = map.markerAt(event.getX(), event.getY());
                 if (marker != null) {
                     map.clickMarker(marker);
                 }

@@ -84,8 +84,8 @@ public class TencentMap {
         return overlay;
     }
 
-    /** The clickable marker whose icon covers (x, y) in a view of that size; the highest z-index, then the newest, wins. */
-    Marker markerAt(float x, float y, int width, int height) {
+    /** The clickable marker whose icon covers (x, y) in the map's view; the highest z-index, then the newest, wins. */
+    Marker markerAt(float x, float y) {
         Marker hit = null;
         double[] centre = project(camera.target);
         for (Overlay overlay : overlays) {
@@ -97,8 +97,8 @@ public class TencentMap {
             double[] point = project(options.getPosition());
             int iconWidth = options.getIcon() == null ? 0 : options.getIcon().getBitmap().getWidth();
             int iconHeight = options.getIcon() == null ? 0 : options.getIcon().getBitmap().getHeight();
-            double left = width / 2.0 + point[0] - centre[0] - options.getAnchorU() * iconWidth;
-            double top = height / 2.0 + point[1] - centre[1] - options.getAnchorV() * iconHeight;
+            double left = view.getWidth() / 2.0 + point[0] - centre[0] - options.getAnchorU() * iconWidth;
+            double top = view.getHeight() / 2.0 + point[1] - centre[1] - options.getAnchorV() * iconHeight;
             if (x >= left && x <= left + iconWidth && y >= top && y <= top + iconHeight
                     && (hit == null || options.getZIndex() >= hit.getOptions().getZIndex())) {
                 hit = marker;

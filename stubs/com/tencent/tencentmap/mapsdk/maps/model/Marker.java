@@ -10,7 +10,6 @@ public class Marker extends Overlay {
     private boolean clickable;
     private boolean infoWindowEnable;
     private Animation animation;
-    private boolean animating;
 
     public Marker(String id, List<Overlay> owner, MarkerOptions options) {
         super(id, owner);
@@ -28,7 +27,6 @@ public class Marker extends Overlay {
 
     /** Plays the animation set; with none set there is nothing to start. */
     public boolean startAnimation() {
-        animating = animation != null;
-        return animating;
+        return animation != null;
     }
 }
