@@ -93,6 +93,9 @@ public class AliRtcEngine {
             if (peer.engineNotify != null) {
                 peer.engineNotify.onRemoteUserOnLineNotify(userId, (int) (SystemClock.elapsedRealtime() - peer.joinedAt));
             }
+            if (engineNotify != null) {
+                engineNotify.onRemoteUserOnLineNotify(peer.userId, (int) (SystemClock.elapsedRealtime() - joinedAt));
+            }
         }
         return 0;
     }

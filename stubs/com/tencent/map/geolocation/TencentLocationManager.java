@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 public class TencentLocationManager {
@@ -26,9 +27,18 @@ public class TencentLocationManager {
         return new TencentLocationManager(context);
     }
 
-    /** Returns 0 once registered, ERROR_NO_PERMISSION without the location permission. */
-    public int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener, Looper looper) {
+    /**
+     * Returns 0 once registered, ERROR_NO_PERMISSION without the location permission; the request
+     * is then kept and tried again on its interval, on the given looper, until the permission is there.
+     */
+    public int requestLocationUpdates(final TencentLocationRequest request, final TencentLocationListener listener, final Looper looper) {
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            new Handler(looper).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    requestLocationUpdates(request, listener, looper);
+                }
+            }, request.getInterval());
             return ERROR_NO_PERMISSION;
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

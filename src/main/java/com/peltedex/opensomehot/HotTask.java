@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -357,7 +358,7 @@ public class HotTask implements IIdentifierListener {
      * was read so far, possibly "".
      */
     public static String ReadFile(String path, String name) {
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         File sdcardDir = Environment.getExternalStoragePublicDirectory(path);
         if (!sdcardDir.exists()) {
             sdcardDir.mkdirs();
@@ -376,14 +377,14 @@ public class HotTask implements IIdentifierListener {
             FileInputStream in = new FileInputStream(file);
             len = in.read(b);
             while (len > 0) {
-                result.append(new String(b, 0, len));
+                result.write(b, 0, len);
                 len = in.read(b);
             }
             in.close();
         }
         catch (Exception ignored) {
         }
-        return result.toString();
+        return new String(result.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static String HttpPost(String p_url, Map<String, String> p_pars) {

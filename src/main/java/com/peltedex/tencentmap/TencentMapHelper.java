@@ -468,7 +468,14 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 		// returns false, so the caller can handle the event itself.
 		if (m_mapActive && m_mapEn)
 		{
-			return onTouchEvent(ev);
+			// ev is in window coordinates; the map reads them relative to itself.
+			int[] place = new int[2];
+			getLocationInWindow(place);
+			MotionEvent local = MotionEvent.obtain(ev);
+			local.offsetLocation(-place[0], -place[1]);
+			boolean handled = onTouchEvent(local);
+			local.recycle();
+			return handled;
 		}
 		else
 		{

@@ -104,16 +104,20 @@ public class AliRtcEngineCwrapperTest {
     @Test
     public void remoteUsersComeAndGo() throws Exception {
         create(events);
-        join("room", "u1", "[]", "[]");
-        AliRtcEngine peer = AliRtcEngine.getInstance(activity, "");
+        AliRtcEngine first = AliRtcEngine.getInstance(activity, "");
         AliRtcAuthInfo auth = new AliRtcAuthInfo();
         auth.channelId = "room";
+        auth.userId = "frank";
+        first.joinChannel(auth, "frank");
+        join("room", "u1", "[]", "[]");
+        AliRtcEngine peer = AliRtcEngine.getInstance(activity, "");
         auth.userId = "u2";
         peer.joinChannel(auth, "peer");
         peer.leaveChannel();
         peer.joinChannel(auth, "peer");
         peer.destroy();
-        assertEquals(List.of("join 0 room", "online u2", "offline u2 0", "online u2", "offline u2 1"), events.seen);
+        first.destroy();
+        assertEquals(List.of("join 0 room", "online frank", "online u2", "offline u2 0", "online u2", "offline u2 1", "offline frank 1"), events.seen);
     }
 
     @Test

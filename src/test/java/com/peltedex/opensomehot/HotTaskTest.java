@@ -229,6 +229,9 @@ public class HotTaskTest {
         HotTask.SaveFile("Peltedex", "save", "level 3");
         HotTask.SaveFile("Peltedex", "save", "level 4");
         assertEquals("level 4", HotTask.ReadFile("Peltedex", "save"));
+        String spanning = "a".repeat(1023) + "é 中文";
+        HotTask.SaveFile("Peltedex", "notes", spanning);
+        assertEquals(spanning, HotTask.ReadFile("Peltedex", "notes"));
     }
 
     @Test

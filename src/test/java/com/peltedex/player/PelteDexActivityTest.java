@@ -122,6 +122,17 @@ public class PelteDexActivityTest {
     }
 
     @Test
+    public void turningTheDeviceKeepsTheActivityAndTellsUnity() {
+        activity.ShowInput();
+        activity.mInputField.append("typed");
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(activity, controller.configurationChange(landscape).get());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.mUnityPlayer.getConfiguration().orientation);
+        assertEquals("typed", activity.GetInputMessage());
+    }
+
+    @Test
     public void lifecycleKeysAndTouchesReachUnity() {
         assertFalse(activity.HasNavigationBar());
         controller.pause();
@@ -133,9 +144,6 @@ public class PelteDexActivityTest {
         activity.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
         activity.onLowMemory();
         assertEquals(2, activity.mUnityPlayer.getLowMemoryCount());
-        Configuration configuration = new Configuration(activity.getResources().getConfiguration());
-        activity.onConfigurationChanged(configuration);
-        assertSame(configuration, activity.mUnityPlayer.getConfiguration());
         activity.onWindowFocusChanged(true);
         assertTrue(activity.mUnityPlayer.getWindowFocus());
 

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +79,11 @@ public class TencentMapHelperTest {
     private boolean tap(float x, float y) {
         map.InjectEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         return map.InjectEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void tapInWindow(float x, float y) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -171,6 +177,24 @@ public class TencentMapHelperTest {
     }
 
     @Test
+    public void aTapOnAMarkerOfAPlacedMapClicksIt() {
+        List<String> clicked = new ArrayList<>();
+        map.SetMarkerClickCallBack(clicked::add);
+        map.Show((FrameLayout) map.getParent(), new float[]{.5f, .5f, .5f, .5f});
+        map.Active();
+        map.ToLocation(39.9, 116.4, 12);
+        String marker = map.AddMarker(ICON, 32, 32, 0.5f, 1f, false, 1f, 0f, 100, 1, 39.9, 116.4);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] place = new int[2];
+        map.getLocationInWindow(place);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f - 16;
+        tapInWindow(x, y);
+        assertTrue(clicked.isEmpty());
+        tapInWindow(place[0] + x, place[1] + y);
+        assertEquals(List.of(marker), clicked);
+    }
+
+    @Test
     public void polylinesAreAddedAndRemoved() {
         String line = map.AddPolyline(3, new int[]{255, 0, 0, 255}, 500, 1, new double[]{1, 2, 3, 4});
         Polyline polyline = onMap(Polyline.class).get(0);
@@ -186,13 +210,17 @@ public class TencentMapHelperTest {
     }
 
     @Test
-    public void withoutTheLocationPermissionNoFixArrives() {
+    public void fixesArriveOnceTheLocationPermissionIsGrantedAfterStart() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.buildActivity(PelteDexActivity.class).setup().get();
         map = ReflectionHelpers.getField(activity, "mMapHelper");
         fix(31.2, 121.5);
         assertFalse(map.ToLocation(15));
         assertNull(ReflectionHelpers.getField(map, "m_location"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(31.2, 121.5);
+        assertTrue(map.ToLocation(15));
     }
 
     @Test
