@@ -1,7 +1,8 @@
 /*
- * Stand-in for the RTC voice/video service (a service that can't be had here): an engine that keeps its switches and
- * answers join and leave. Engines of one process that are in the same channel see each other as
- * remote users.
+ * Stand-in for the RTC voice/video service (a service that can't be had here): an engine that
+ * keeps the switches it is asked about and the mic mode, answers join and leave, and answers 0 to
+ * the other calls. Engines of one process that are in the same channel see each other as remote
+ * users.
  */
 package com.alivc.rtc;
 
@@ -45,16 +46,7 @@ public class AliRtcEngine {
     private boolean audioOnly;
     private boolean localVideoPublished = true;
     private boolean localAudioPublished = true;
-    private boolean subscribeAllAudio = true;
-    private boolean subscribeAllVideo = true;
-    private boolean micMuted;
     private AliRtcMuteLocalAudioMode micMuteMode = AliRtcMuteLocalAudioMode.AliRtcMuteAudioModeDefault;
-    private boolean allRemoteAudioMuted;
-    private final Map<String, Boolean> remoteAudioMuted = new HashMap<>();
-    private boolean capturing;
-    private boolean playing;
-    private int recordingVolume = 100;
-    private int playoutVolume = 100;
 
     private AliRtcEngine() {}
 
@@ -144,21 +136,20 @@ public class AliRtcEngine {
     public boolean isLocalVideoStreamPublished() { return localVideoPublished; }
     public int publishLocalAudioStream(boolean publish) { localAudioPublished = publish; return 0; }
     public boolean isLocalAudioStreamPublished() { return localAudioPublished; }
-    public int setDefaultSubscribeAllRemoteAudioStreams(boolean subscribe) { subscribeAllAudio = subscribe; return 0; }
-    public int setDefaultSubscribeAllRemoteVideoStreams(boolean subscribe) { subscribeAllVideo = subscribe; return 0; }
+    public int setDefaultSubscribeAllRemoteAudioStreams(boolean subscribe) { return 0; }
+    public int setDefaultSubscribeAllRemoteVideoStreams(boolean subscribe) { return 0; }
 
     public int muteLocalMic(boolean mute, AliRtcMuteLocalAudioMode mode) {
-        micMuted = mute;
         micMuteMode = mode;
         return 0;
     }
 
-    public int muteAllRemoteAudioPlaying(boolean mute) { allRemoteAudioMuted = mute; return 0; }
-    public int muteRemoteAudioPlaying(String uid, boolean mute) { remoteAudioMuted.put(uid, mute); return 0; }
-    public int startAudioCapture(boolean speaker) { capturing = true; return 0; }
-    public int stopAudioCapture() { capturing = false; return 0; }
-    public int startAudioPlayer() { playing = true; return 0; }
-    public int stopAudioPlayer() { playing = false; return 0; }
-    public int setRecordingVolume(int volume) { recordingVolume = volume; return 0; }
-    public int setPlayoutVolume(int volume) { playoutVolume = volume; return 0; }
+    public int muteAllRemoteAudioPlaying(boolean mute) { return 0; }
+    public int muteRemoteAudioPlaying(String uid, boolean mute) { return 0; }
+    public int startAudioCapture(boolean speaker) { return 0; }
+    public int stopAudioCapture() { return 0; }
+    public int startAudioPlayer() { return 0; }
+    public int stopAudioPlayer() { return 0; }
+    public int setRecordingVolume(int volume) { return 0; }
+    public int setPlayoutVolume(int volume) { return 0; }
 }

@@ -23,7 +23,6 @@ class PlainExpressAd implements TTNativeExpressAd {
     private ExpressAdInteractionListener interactionListener;
     private ExpressVideoAdListener videoListener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
-    private int slideIntervalTime;
     private boolean destroyed;
 
     PlainExpressAd(Context context, float width, float height, boolean video) {
@@ -36,7 +35,7 @@ class PlainExpressAd implements TTNativeExpressAd {
     @Override public void setExpressInteractionListener(ExpressAdInteractionListener listener) { interactionListener = listener; }
     @Override public void setVideoAdListener(ExpressVideoAdListener listener) { videoListener = listener; }
     @Override public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) { dislikeCallback = callback; }
-    @Override public void setSlideIntervalTime(int intervalTime) { slideIntervalTime = intervalTime; }
+    @Override public void setSlideIntervalTime(int intervalTime) { }
     @Override public void destroy() { destroyed = true; }
 
     @Override
