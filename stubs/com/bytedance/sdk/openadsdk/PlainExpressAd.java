@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad network SDK (an ad service that can't be had here): a plain template ad: a view at the
- * accepted size in dp that reports render, show (when attached), click (when clicked) and its
- * close control as the dislike choice; a video ad reports its video load at render and its play
- * start when shown.
+ * accepted size in dp that reports render (a failure at an accepted width of 0), show (when attached),
+ * click (when clicked) and its close control as the dislike choice; a video ad reports its video load
+ * at render and its play start when shown.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -43,7 +43,9 @@ class PlainExpressAd implements TTNativeExpressAd {
         if (video && videoListener != null) {
             videoListener.onVideoLoad();
         }
-        if (interactionListener != null) {
+        if (interactionListener != null && width <= 0) {
+            interactionListener.onRenderFail(view, "no accepted width", 1);
+        } else if (interactionListener != null) {
             interactionListener.onRenderSuccess(view, width, height);
         }
     }

@@ -34,9 +34,9 @@ public class ChuanshanjiaHelper {
 
     public static class AdViewTCell {
         /**
-         * Wraps one express ad. m_isCache is set once a render callback arrives, whether it
-         * succeeds or fails. m_isFinish marks the cell for removal on the next load. m_isShown
-         * records whether the cell's layout is attached to the parent.
+         * Wraps one express ad. m_isCache is set once a render succeeds. m_isFinish marks the cell
+         * for removal on the next load. m_isShown records whether the cell's view is in its
+         * viewLayout.
          */
         private Activity m_activity = null;
         private boolean m_isFinish = false;
@@ -117,7 +117,6 @@ public class ChuanshanjiaHelper {
                     // A failed cell is marked finished so the next TryLoadWithCount removes and
                     // destroys it.
                     m_isFinish = true;
-                    m_isCache = true;
                     listener.OnRenderFail();
                 }
             });
@@ -211,7 +210,6 @@ public class ChuanshanjiaHelper {
                     // As in the feed version, failure marks the cell finished so the next load
                     // discards it.
                     m_isFinish = true;
-                    m_isCache = true;
                     listener.OnRenderFail();
                 }
             });
@@ -235,10 +233,11 @@ public class ChuanshanjiaHelper {
             if (!m_isCache) {
                 return;
             }
-            // The first Show attaches the shared layout at child position index and puts this
-            // cell's view inside viewLayout. Later calls only reposition it.
+            // The first Show attaches the shared layout at child position index, unless the other
+            // ad kind's cell already did, and puts this cell's view inside viewLayout. Later calls
+            // only reposition it.
             if (!m_isShown) {
-                parent.addView(layout, index);
+                if (layout.getParent() == null) parent.addView(layout, index);
                 viewLayout.addView(m_view, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -271,6 +270,7 @@ public class ChuanshanjiaHelper {
                         params.topMargin = y;
                         params.width  = w;
                         params.height = h;
+                        viewLayout.requestLayout();
                     }
                 });
                 m_rectBuff[0] = rectRay[0];
@@ -298,15 +298,21 @@ public class ChuanshanjiaHelper {
 
         /**
          * Only does something when shown. It removes every child of viewLayout, and that layout is
-         * shared by all cells of the same FeedAd or DrawFeedAd.
+         * shared by all cells of the same FeedAd or DrawFeedAd. The layout that holds the
+         * viewLayouts of both leaves the parent once none of them holds a view.
          */
         public void Hide(ViewGroup parent, FrameLayout layout, FrameLayout viewLayout) {
             if (!m_isShown) {
                 return;
             }
-            parent.removeView(layout);
             viewLayout.removeAllViews();
             m_isShown = false;
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (((ViewGroup) layout.getChildAt(i)).getChildCount() > 0) {
+                    return;
+                }
+            }
+            parent.removeView(layout);
         }
 
         /**
@@ -790,7 +796,7 @@ public class ChuanshanjiaHelper {
     public static void ChuanshanjiaShowSplashAd(
             final Activity activity, TTSplashAd splashAd
     ) {
-        Volley.newRequestQueue(activity);
+        Volley.newRequestQueue(activity).stop();
 
         // Removing the view first allows repeated calls. Adding a view that already has a parent
         // would throw IllegalStateException.

@@ -344,10 +344,8 @@ public class HotTask implements IIdentifierListener {
             catch (Exception ignored) {
             }
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(str.getBytes());
-            out.close();
         }
         catch (Exception ignored) {
         }
@@ -371,16 +369,14 @@ public class HotTask implements IIdentifierListener {
             catch (Exception ignored) {
             }
         }
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             int len = 0;
             byte[] b = new byte[1024];
-            FileInputStream in = new FileInputStream(file);
             len = in.read(b);
             while (len > 0) {
                 result.write(b, 0, len);
                 len = in.read(b);
             }
-            in.close();
         }
         catch (Exception ignored) {
         }
@@ -420,6 +416,7 @@ public class HotTask implements IIdentifierListener {
 
             OutputStream stream = conn.getOutputStream();
             stream.write(data, 0, data.length);
+            stream.close();
             int response = conn.getResponseCode();
 
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -429,6 +426,7 @@ public class HotTask implements IIdentifierListener {
                 body.write(buffer, 0, len);
             }
             in.close();
+            conn.disconnect();
             result.append(body.toString("utf-8"));
         }
         catch (Exception e) {

@@ -249,8 +249,8 @@ public class PelteDexActivity extends TencentMapActivity {
 				SurfaceView surfaceView = (SurfaceView)surfaceField.get(mUnityPlayer);
 				// This puts Unity's surface above the window. With TRANSPARENT format, pixels of
 				// zero alpha show what lies beneath.
-				surfaceView.setZOrderOnTop(true);
 				surfaceView.setZOrderMediaOverlay(true);
+				surfaceView.setZOrderOnTop(true);
 				surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
 				// 2.1 将 UnityPlayer 的图形置顶
 				mLayout.setBackgroundColor(backgroundColor);

@@ -55,7 +55,7 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 		request.setRequestLevel(3);
 		m_locationManager = TencentLocationManager.getInstance(activity);
 		// Updates come every 10000 ms on the main looper, so m_location is written on the UI
-		// thread.
+		// thread, until onDestroy.
 		m_locationManager.requestLocationUpdates(request, this, Looper.getMainLooper());
 
 		m_mapActive = false;
@@ -412,7 +412,7 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 	public void RemoveMarker(String _id)
 	{
 		// An unknown id is ignored.
-		Marker marker = m_markers.get(_id);
+		Marker marker = m_markers.remove(_id);
 		if (marker != null)
 		{
 			marker.remove();
@@ -425,11 +425,12 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 		{
 			m_markers.get(key).remove();
 		}
+		m_markers.clear();
 	}
 
 	public void RemovePolyline(String _id)
 	{
-		Polyline polyline = m_polylines.get(_id);
+		Polyline polyline = m_polylines.remove(_id);
 		if (polyline != null)
 		{
 			polyline.remove();
@@ -442,11 +443,12 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 		{
 			m_polylines.get(key).remove();
 		}
+		m_polylines.clear();
 	}
 
 	public void RemoveCircle(String _id)
 	{
-		Circle circle = m_circles.get(_id);
+		Circle circle = m_circles.remove(_id);
 		if (circle != null)
 		{
 			circle.remove();
@@ -459,6 +461,7 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 		{
 			m_circles.get(key).remove();
 		}
+		m_circles.clear();
 	}
 
 	// 事件注入
@@ -499,6 +502,13 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 	public void onStatusUpdate(String s, int i, String s1)
 	{
 
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		m_locationManager.removeUpdates(this);
+		super.onDestroy();
 	}
 
 	/**

@@ -278,8 +278,8 @@ public class YoulianghuiHelper
 					    if (adView != null)
 					    {
 							// The view is attached from render success until exposure; its size is
-							// read when the exposure callback arrives.
-							__group.addView(m_layout, 0);
+							// read when the exposure callback arrives. A shown ad keeps m_layout where it is.
+							if (m_layout.getParent() == null) __group.addView(m_layout, 0);
 					    	m_layoutCell.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 						}
 					}
@@ -289,8 +289,8 @@ public class YoulianghuiHelper
 					{
 						if (adView != null)
 						{
-							__group.removeView(m_layout);
 							m_layoutCell.removeView(adView);
+							if (m_layoutCell.getChildCount() == 0) __group.removeView(m_layout);
 							float _density = __mainActivity.getResources().getDisplayMetrics().density;
 							// The size is reported in dp: 1080 px at density 3.0 gives 360.
 							int _width = (int)(adView.getWidth() / _density + 0.5f);
@@ -507,7 +507,6 @@ public class YoulianghuiHelper
 					{
 						// Marked finished so the next load drops and destroys this cell.
 						m_isFinish = true;
-						m_isCache = true;
 						__listener.OnError(error.getErrorMsg());
 					}
 				});
@@ -538,7 +537,8 @@ public class YoulianghuiHelper
 			}
 			if (!m_isShown)
 			{
-				__group.addView(__layout, __index);
+				// __layout is already attached while a newly rendered ad waits for its exposure.
+				if (__layout.getParent() == null) __group.addView(__layout, __index);
 				__layoutCell.addView(m_view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 				m_isShown = true;
 			}
@@ -561,6 +561,7 @@ public class YoulianghuiHelper
 						_layp.topMargin = _top;
 						_layp.width = _width;
 						_layp.height = _height;
+						__layoutCell.requestLayout();
 					}
 				});
 				m_rectBuff[0] = __rectRay[0];
@@ -592,8 +593,8 @@ public class YoulianghuiHelper
 			{
 				return;
 			}
-			__group.removeView(__layout);
 			__layoutCell.removeView(m_view);
+			if (__layoutCell.getChildCount() == 0) __group.removeView(__layout);
 			m_isShown = false;
 		}
 		

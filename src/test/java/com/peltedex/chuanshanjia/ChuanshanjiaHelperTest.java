@@ -181,4 +181,27 @@ public class ChuanshanjiaHelperTest {
         ChuanshanjiaHelper.ChuanshanjiaShowDrawFeedAd(activity, layout, 0, 0, 0, 0, 0, null);
         assertNull(ads.getParent());
     }
+
+    @Test
+    public void feedAndDrawFeedAdsShowTogetherAndHideApart() {
+        ChuanshanjiaHelper.ChuanshanjiaLoadFeedAdWithCount(activity, layout, 1, "feed", 640, events);
+        ChuanshanjiaHelper.ChuanshanjiaLoadDrawFeedAdWithCount(activity, layout, 1, "draw", 640, events);
+        idle();
+        ChuanshanjiaHelper.ChuanshanjiaShowFeedAd(activity, layout, 0, 1, 0, 0, 1, new float[]{0, 1, 1, 1});
+        ChuanshanjiaHelper.ChuanshanjiaShowDrawFeedAd(activity, layout, 0, 1, 0, 0, 1, new float[]{0, 1, 1, 1});
+        ChuanshanjiaHelper.ChuanshanjiaShowFeedAd(activity, layout, 0, 0, 0, 0, 1, null);
+        assertSame(ads, layout.getChildAt(0));
+        assertEquals(1, ((ViewGroup) ads.getChildAt(1)).getChildCount());
+        ChuanshanjiaHelper.ChuanshanjiaShowDrawFeedAd(activity, layout, 0, 0, 0, 0, 1, null);
+        assertNull(ads.getParent());
+    }
+
+    @Test
+    public void aFeedAdThatFailsToRenderIsNotShown() {
+        ChuanshanjiaHelper.ChuanshanjiaLoadFeedAdWithCount(activity, layout, 1, "feed", 0, events);
+        idle();
+        assertEquals(List.of("RenderFail"), events.seen);
+        ChuanshanjiaHelper.ChuanshanjiaShowFeedAd(activity, layout, 0, 1, 0, 0, 1, new float[]{0, 1, 1, 1});
+        assertNull(ads.getParent());
+    }
 }

@@ -224,6 +224,14 @@ public class TencentMapHelperTest {
     }
 
     @Test
+    public void aDestroyedActivitysMapGetsNoMoreFixes() {
+        activity = Robolectric.buildActivity(PelteDexActivity.class).setup().pause().stop().destroy().get();
+        map = ReflectionHelpers.getField(activity, "mMapHelper");
+        fix(31.2, 121.5);
+        assertFalse(map.ToLocation(15));
+    }
+
+    @Test
     public void aFailedFixKeepsTheLastGoodOne() {
         fix(10, 20);
         map.onLocationChanged(new TencentLocation() {

@@ -137,6 +137,17 @@ public class YoulianghuiHelperTest {
     }
 
     @Test
+    public void anAdThatRendersWhileAnotherIsShownLeavesItShown() {
+        load("feed", 1);
+        YoulianghuiHelper.YoulianghuiLoadFeedAdWithCount(activity, layout, 300, "next", 1, events);
+        YoulianghuiHelper.YoulianghuiShowFeedAd(activity, layout, 1, 1, 0, 0, 1, new float[]{0, 1, 1, 1});
+        idle();
+        assertEquals(List.of("Render 300x100", "Render 300x100"), events.seen);
+        assertSame(ads, layout.getChildAt(1));
+        assertEquals(1, ((ViewGroup) ads.getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void noAdIsAnErrorOnlyWhenNothingIsKept() {
         load("", 1);
         assertEquals(List.of("Error"), events.seen);
@@ -152,6 +163,8 @@ public class YoulianghuiHelperTest {
         load("feed", 3);
         assertEquals(List.of("Render 300x100", "Error"), events.seen);
         assertEquals(3, cells().size());
+        YoulianghuiHelper.YoulianghuiShowFeedAd(activity, layout, 0, 1, 0, 0, 1, new float[]{0, 1, 1, 1});
+        assertNull(ads.getParent());
         load("feed", 2);
         assertEquals(2, cells().size());
     }

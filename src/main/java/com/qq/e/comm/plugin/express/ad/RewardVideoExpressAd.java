@@ -61,7 +61,7 @@ public class RewardVideoExpressAd extends BaseExpressAd {
                             listener.onADEvent(new ADEvent(108));
                             break;
                         case 9:
-                            listener.onADEvent(new ADEvent(107));
+                            listener.onADEvent(new ADEvent(107, adEvent.getParas()));
                             break;
 
                         case 8:
