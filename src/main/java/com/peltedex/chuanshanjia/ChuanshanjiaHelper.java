@@ -808,14 +808,14 @@ public class ChuanshanjiaHelper {
         );
         lp.gravity = Gravity.CENTER;
         // The activity's root content frame, from the platform's android.R.id.content.
-        ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup frame = activity.findViewById(android.R.id.content);
         frame.addView(splashAd.getSplashView(), lp);
     }
 
     public static void ChuanshanjiaHideSplashAd(
             final Activity activity, TTSplashAd splashAd
     ) {
-        ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup frame = activity.findViewById(android.R.id.content);
         frame.removeView(splashAd.getSplashView());
     }
 

@@ -62,9 +62,7 @@ public class HotTask implements IIdentifierListener {
     }
 
     public static void OpenWeb(Activity ac, String uri) {
-        Uri uri1 = Uri.parse(uri);
-        Intent its = new Intent(Intent.ACTION_VIEW, uri1);
-        ac.startActivity(its);
+        ac.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
     /**
@@ -280,11 +278,11 @@ public class HotTask implements IIdentifierListener {
                     break;
                 }
                 default: {
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", ac.getPackageName(), null));
                     }
-                    else if (Build.VERSION.SDK_INT <= 8) {
+                    else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", ac.getPackageName());
@@ -417,7 +415,7 @@ public class HotTask implements IIdentifierListener {
             OutputStream stream = conn.getOutputStream();
             stream.write(data, 0, data.length);
             stream.close();
-            int response = conn.getResponseCode();
+            conn.getResponseCode();
 
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             InputStream in = conn.getInputStream();

@@ -182,23 +182,22 @@ public class PelteDexActivity extends TencentMapActivity {
 	@TargetApi(23)
 	private void CheckAndRequestPermission() {
 		List<String> lackedPermission = new ArrayList<String>();
-		// 0 is PERMISSION_GRANTED.
-		if (!(checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0)) {
+		if (!(checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
 			lackedPermission.add("android.permission.READ_EXTERNAL_STORAGE");
 		}
-		if (!(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+		if (!(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
 			lackedPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
 		}
-		if (!(checkSelfPermission("android.permission.READ_PHONE_STATE") == 0)) {
+		if (!(checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)) {
 			lackedPermission.add("android.permission.READ_PHONE_STATE");
 		}
-		if (!(checkSelfPermission("android.permission.REQUEST_INSTALL_PACKAGES") == 0)) {
+		if (!(checkSelfPermission("android.permission.REQUEST_INSTALL_PACKAGES") == PackageManager.PERMISSION_GRANTED)) {
 			lackedPermission.add("android.permission.REQUEST_INSTALL_PACKAGES");
 		}
-		if (!(checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+		if (!(checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
 			lackedPermission.add("android.permission.ACCESS_COARSE_LOCATION");
 		}
-		if (!(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0)) {
+		if (!(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
 			lackedPermission.add("android.permission.ACCESS_FINE_LOCATION");
 		}
 

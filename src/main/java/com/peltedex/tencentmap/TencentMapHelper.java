@@ -377,8 +377,7 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 
 			double latitude = m_location.getLatitude();
 			double tempL4 = randomRange * Math.cos(randomDir * Math.PI / 180.0);
-			double tempL5 = 111;
-			double d_latDelta = tempL4 / tempL5;
+			double d_latDelta = tempL4 / 111;
 			double d_lat = latitude + d_latDelta;
 
 			Bitmap bitmap = BitmapFactory.decodeByteArray(_imageBytes, 0, _imageBytes.length);

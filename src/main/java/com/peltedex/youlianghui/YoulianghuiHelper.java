@@ -43,14 +43,14 @@ public class YoulianghuiHelper
 		FrameLayout	_group = new FrameLayout(__mainActivity);
 		FrameLayout.LayoutParams _lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		_lp.gravity = Gravity.CENTER;
-		ViewGroup _content = (ViewGroup) __mainActivity.findViewById(android.R.id.content);
+		ViewGroup _content = __mainActivity.findViewById(android.R.id.content);
 		_content.addView(_group, _lp);
 		return _group;
 	}
 
 	public static void YoulianghuiHideSplashAd(Activity __mainActivity, ViewGroup __group)
 	{
-		ViewGroup _content = (ViewGroup) __mainActivity.findViewById(android.R.id.content);
+		ViewGroup _content = __mainActivity.findViewById(android.R.id.content);
 		_content.removeView(__group);
 	}
 

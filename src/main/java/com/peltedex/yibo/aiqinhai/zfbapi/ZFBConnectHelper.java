@@ -16,11 +16,8 @@ public class ZFBConnectHelper {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
-                // 将授权参数，构造成字符串,通过支付宝客户端唤起授权页面
-                String authInfo=_authComd;
-
                 // 调用授权接口,获取授权结果
-                Map<String, String> result = new AuthTask(_activity).authV2(authInfo, true);
+                Map<String, String> result = new AuthTask(_activity).authV2(_authComd, true);
 
                 String resultStatus = result.get("resultStatus");
                 String authResult = result.get("result");

@@ -54,7 +54,7 @@ public class InterstitialExpressAd extends BaseExpressAd {
         shown = false;
         // The core ad always gets ProductType.DEFAULT. The productType argument reaches only the
         // full-screen data.
-        interstitialAd = new UnifiedInterstitialAdCore(context, new ADSize(-1, -2), dataModel.getAppId(),
+        interstitialAd = new UnifiedInterstitialAdCore(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), dataModel.getAppId(),
                 dataModel.getPosId(), ProductType.DEFAULT, listener);
 
         InterstitialFSADData interstitialFSADData = new InterstitialFSADData(dataModel.getAppId(), dataModel.getPosId(),
@@ -173,7 +173,7 @@ public class InterstitialExpressAd extends BaseExpressAd {
                                     if (mediaListener != null) {
                                         // The Integer is unboxed and then widened to long to match
                                         // onVideoReady.
-                                        mediaListener.onVideoReady((long)(int)(Integer) paras[0]);
+                                        mediaListener.onVideoReady((Integer) paras[0]);
                                     }
                                 }
                                 break;
