@@ -30,10 +30,10 @@ public class AliRtcEngineCwrapper {
 
         //离开房间回调
         @Override
-        public void onLeaveChannelResult(int i, AliRtcEngine.AliRtcStats aliRtcStats) {
+        public void onLeaveChannelResult(int result, AliRtcEngine.AliRtcStats aliRtcStats) {
             // The leave result carries no elapsed time, so -1 is forwarded in its place and the
             // stats object is dropped.
-            m_listener.OnLeaveChannelResultNotify(i, -1);
+            m_listener.OnLeaveChannelResultNotify(result, -1);
         }
     };
 
@@ -41,15 +41,15 @@ public class AliRtcEngineCwrapper {
     private static AliRtcEngineNotify mEngineNotify = new AliRtcEngineNotify() {
         //其他用户连麦通知
         @Override
-        public void onRemoteUserOnLineNotify(String rs, int i) {
-            m_listener.OnRemoteUserOnLineNotify(rs, i);
+        public void onRemoteUserOnLineNotify(String uid, int elapsed) {
+            m_listener.OnRemoteUserOnLineNotify(uid, elapsed);
         }
 
         //其他用户断开连麦
         @Override
-        public void onRemoteUserOffLineNotify(String rs, AliRtcEngine.AliRtcUserOfflineReason offlineReason) {
+        public void onRemoteUserOffLineNotify(String uid, AliRtcEngine.AliRtcUserOfflineReason offlineReason) {
             // The offline reason is flattened to its enum's integer value for the listener.
-            m_listener.OnRemoteUserOffLineNotify(rs, offlineReason.getValue());
+            m_listener.OnRemoteUserOffLineNotify(uid, offlineReason.getValue());
         }
     };
 

@@ -319,7 +319,7 @@ public class ChuanshanjiaHelper {
          * Hides, then destroys the SDK ad. m_ad is null afterwards, so Render must not be called
          * on this cell again.
          */
-        public void DestoryAd(ViewGroup parent, FrameLayout layout, FrameLayout viewLayout) {
+        public void DestroyAd(ViewGroup parent, FrameLayout layout, FrameLayout viewLayout) {
             Hide(parent, layout, viewLayout);
             if (m_ad != null) {
                 m_ad.destroy();
@@ -353,8 +353,8 @@ public class ChuanshanjiaHelper {
             int widthPixel, final ICSJFeedAdListener listener, int countNeed
         ) {
             // Must run before GetFirst so that destroyed cells cannot be picked.
-            final int finishCount = ResetAndGetAdList(parent, code);
-            countNeed = countNeed - finishCount;
+            final int keptCount = ResetAndGetAdList(parent, code);
+            countNeed = countNeed - keptCount;
             if (countNeed > 0) {
                 TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity);
                 float density = activity.getResources().getDisplayMetrics().density;
@@ -369,14 +369,14 @@ public class ChuanshanjiaHelper {
                     public void onError(int code, String message) {
                         // When kept cells exist, load errors are swallowed and the kept ad is
                         // rendered instead.
-                        if (finishCount == 0) { // finishCount > 0, keep show old ads list
+                        if (keptCount == 0) { // keptCount > 0, keep show old ads list
                             listener.OnError(message);
                         }
                     }
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         // An empty result is reported only when nothing is kept.
-                        if ((ads == null || ads.size() == 0) && finishCount == 0) {
+                        if ((ads == null || ads.size() == 0) && keptCount == 0) {
                             listener.OnEmpty();
                             return;
                         }
@@ -387,7 +387,7 @@ public class ChuanshanjiaHelper {
                         }
                         // With nothing kept, the first new cell is rendered as soon as the load
                         // returns.
-                        if (finishCount == 0) {
+                        if (keptCount == 0) {
                             AdViewTCell adViewT = GetFirst(code);
                             if (adViewT != null) {
                                 adViewT.Render(activity, listener);
@@ -398,7 +398,7 @@ public class ChuanshanjiaHelper {
             }
             // Runs synchronously, before the load callback, so the kept ad renders without waiting
             // for the network.
-            if (finishCount > 0) {
+            if (keptCount > 0) {
                 AdViewTCell adViewT = GetFirst(code);
                 if (adViewT != null) {
                     adViewT.Render(activity, listener);
@@ -452,7 +452,7 @@ public class ChuanshanjiaHelper {
                 AdViewTCell adViewT = m_adViewTList.get(index);
                 if (adViewT.IsFinish()) {
                     m_adViewTList.remove(index);
-                    adViewT.DestoryAd(parent, m_layout, m_layoutCell);
+                    adViewT.DestroyAd(parent, m_layout, m_layoutCell);
                     index --;
                 } else if (adViewT.IsCode(code)) {
                     count ++;
@@ -496,8 +496,8 @@ public class ChuanshanjiaHelper {
             int widthPixel, final ICSJDrawFeedAdListener listener, int countNeed
         ) {
             // Finished cells are purged and kept cells counted, as in FeedAd.
-            final int finishCount = ResetAndGetAdList(parent, code);
-            countNeed = countNeed - finishCount;
+            final int keptCount = ResetAndGetAdList(parent, code);
+            countNeed = countNeed - keptCount;
             if (countNeed > 0) {
                 TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity);
                 float density = activity.getResources().getDisplayMetrics().density;
@@ -511,21 +511,21 @@ public class ChuanshanjiaHelper {
                     @Override
                     public void onError(int code, String message) {
                         // Errors are ignored while old cells are still available.
-                        if (finishCount == 0) { // finishCount > 0, keep show old ads list
+                        if (keptCount == 0) { // keptCount > 0, keep show old ads list
                             listener.OnError(message);
                         }
                     }
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        if ((ads == null || ads.size() == 0) && finishCount == 0) {
+                        if ((ads == null || ads.size() == 0) && keptCount == 0) {
                             listener.OnEmpty();
                             return;
                         }
                         for (TTNativeExpressAd ad : ads) {
                             m_adViewTList.add(new AdViewTCell(ad, code));
                         }
-                        if (finishCount == 0) {
+                        if (keptCount == 0) {
                             AdViewTCell adViewT = GetFirst(code);
                             if (adViewT != null) {
                                 adViewT.Render(activity, listener);
@@ -535,7 +535,7 @@ public class ChuanshanjiaHelper {
                 });
             }
             // The kept cell renders immediately, before any load returns.
-            if (finishCount > 0) {
+            if (keptCount > 0) {
                 AdViewTCell adViewT = GetFirst(code);
                 if (adViewT != null) {
                     adViewT.Render(activity, listener);
@@ -577,7 +577,7 @@ public class ChuanshanjiaHelper {
                 AdViewTCell adViewT = m_adViewTList.get(index);
                 if (adViewT.IsFinish()) {
                     m_adViewTList.remove(index);
-                    adViewT.DestoryAd(parent, m_layout, m_layoutCell);
+                    adViewT.DestroyAd(parent, m_layout, m_layoutCell);
                     index --;
                 } else if (adViewT.IsCode(code)) {
                     count ++;
@@ -608,7 +608,7 @@ public class ChuanshanjiaHelper {
         private View m_adView;
 
         private FrameLayout m_views;
-        private int m_index;
+        private int m_generation;
 
         /**
          * m_views holds the mark view and, after rendering, the ad view. It is attached to the
@@ -622,7 +622,7 @@ public class ChuanshanjiaHelper {
                 FrameLayout.LayoutParams.FILL_PARENT
             ));
             m_adView = null;
-            m_index = 0;
+            m_generation = 0;
         }
 
         /**
@@ -649,8 +649,8 @@ public class ChuanshanjiaHelper {
                 m_adView = null;
             }
 
-            m_index ++;
-            m_index = (m_index > 100000) ? 0 : m_index;
+            m_generation ++;
+            m_generation = (m_generation > 100000) ? 0 : m_generation;
         }
 
         /**
@@ -662,9 +662,9 @@ public class ChuanshanjiaHelper {
             final String code, int widthPixel, int heightPixel, int yShiftPixel,
             final ICSJBannerAdListener listener
         ) {
-            // Hide must run before capturing _index because it increments m_index.
+            // Hide must run before capturing generation because it increments m_generation.
             Hide(activity, parent);
-            final int _index = m_index;
+            final int generation = m_generation;
             // create ad
             TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity);
             float density = activity.getResources().getDisplayMetrics().density;
@@ -687,7 +687,7 @@ public class ChuanshanjiaHelper {
                         return;
                     }
                     // Drops a load that finished after a later Show or Hide.
-                    if (_index != m_index) {
+                    if (generation != m_generation) {
                         return;
                     }
                     m_nativeAd = ads.get(0);
@@ -696,27 +696,27 @@ public class ChuanshanjiaHelper {
                     m_nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
-                            if (_index != m_index) {
+                            if (generation != m_generation) {
                                 return;
                             }
                             listener.OnClick();
                         }
                         @Override
                         public void onAdShow(View view, int type) {
-                            if (_index != m_index) {
+                            if (generation != m_generation) {
                                 return;
                             }
                             listener.OnShow();
                         }
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            if (_index != m_index) {
+                            if (generation != m_generation) {
                                 return;
                             }
                             // The mark view takes the rendered height, converted from dp to
                             // pixels. For example, 50 dp at density 3.0 gives 150 px.
-                            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) m_markView.getLayoutParams();
-                            params2.height = (int)TypedValue.applyDimension(
+                            FrameLayout.LayoutParams markParams = (FrameLayout.LayoutParams) m_markView.getLayoutParams();
+                            markParams.height = (int)TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 height,
                                 activity.getResources().getDisplayMetrics()
@@ -732,13 +732,13 @@ public class ChuanshanjiaHelper {
                             if (yShiftPixel < 0) {
                                 params.gravity = Gravity.BOTTOM;
                                 params.bottomMargin = -yShiftPixel;
-                                params2.gravity = Gravity.BOTTOM;
-                                params2.bottomMargin = -yShiftPixel;
+                                markParams.gravity = Gravity.BOTTOM;
+                                markParams.bottomMargin = -yShiftPixel;
                             } else {
                                 params.gravity = Gravity.TOP;
                                 params.topMargin = yShiftPixel;
-                                params2.gravity = Gravity.TOP;
-                                params2.topMargin = yShiftPixel;
+                                markParams.gravity = Gravity.TOP;
+                                markParams.topMargin = yShiftPixel;
                             }
                             m_markView.requestLayout();
                             // Inserting the ad at position 0 keeps the mark view after it, so the
@@ -750,7 +750,7 @@ public class ChuanshanjiaHelper {
                         }
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
-                            if (_index != m_index) {
+                            if (generation != m_generation) {
                                 return;
                             }
                             listener.OnRenderFail();

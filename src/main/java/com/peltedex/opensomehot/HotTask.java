@@ -215,17 +215,17 @@ public class HotTask implements IIdentifierListener {
             // 1 × 0.5 + 0 × 0.5 = 0.5.
             for (int y2 = 0; y2 < height; y2++) {
                 Color pix = Color.valueOf(bmpBack.getPixel(x2, y2));
-                Color meetsPic = Color.valueOf(bmp.getPixel(x2, y2));
-                float meetsAlpha = meetsPic.alpha();
-                if (meetsAlpha == 0) {
+                Color maskPix = Color.valueOf(bmp.getPixel(x2, y2));
+                float maskAlpha = maskPix.alpha();
+                if (maskAlpha == 0) {
                     bmp.setPixel(x2, y2, pix.toArgb());
                 }
                 else {
-                    float needsPixR = pen.red() * meetsAlpha + pix.red() * (1 - meetsAlpha);
-                    float needsPixG = pen.green() * meetsAlpha + pix.green() * (1 - meetsAlpha);
-                    float needsPixB = pen.blue() * meetsAlpha + pix.blue() * (1 - meetsAlpha);
-                    Color needsPix = Color.valueOf(needsPixR, needsPixG, needsPixB, 1);
-                    bmp.setPixel(x2, y2, needsPix.toArgb());
+                    float blendedPixR = pen.red() * maskAlpha + pix.red() * (1 - maskAlpha);
+                    float blendedPixG = pen.green() * maskAlpha + pix.green() * (1 - maskAlpha);
+                    float blendedPixB = pen.blue() * maskAlpha + pix.blue() * (1 - maskAlpha);
+                    Color blendedPix = Color.valueOf(blendedPixR, blendedPixG, blendedPixB, 1);
+                    bmp.setPixel(x2, y2, blendedPix.toArgb());
                 }
             }
         }
@@ -512,19 +512,19 @@ public class HotTask implements IIdentifierListener {
     /**
      * Only one back view exists at a time. A previous one is removed from item first.
      */
-    public static void BackPtrExShow(Activity ac, FrameLayout item, float[] postions) {
+    public static void BackPtrExShow(Activity ac, FrameLayout item, float[] positions) {
         if (m_backPtrEx != null) {
             BackPtrExHide(ac, item);
         }
         m_backPtrEx = new ImageView(ac);
         m_backPtrEx.setImageResource(R.drawable.back_1);
-        // postions holds fractions of the container: x, y measured up from the bottom, width and
+        // positions holds fractions of the container: x, y measured up from the bottom, width and
         // height. For example, y = 0.2 on a 1000 px tall container gives topMargin 800. Before
         // layout the container measures 0, so the view gets zero size.
-        int pos_x = (int) (item.getWidth() * postions[0]);
-        int pos_y = (int) (item.getHeight() * (1 - postions[1]));
-        int size_x = (int) (item.getWidth() * postions[2]);
-        int size_y = (int) (item.getHeight() * postions[3]);
+        int pos_x = (int) (item.getWidth() * positions[0]);
+        int pos_y = (int) (item.getHeight() * (1 - positions[1]));
+        int size_x = (int) (item.getWidth() * positions[2]);
+        int size_y = (int) (item.getHeight() * positions[3]);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size_x, size_y);
         lp.leftMargin = pos_x;
         lp.topMargin = pos_y;
@@ -543,15 +543,15 @@ public class HotTask implements IIdentifierListener {
      * Tries the app's own URI scheme first. If no installed activity handles it, startActivity
      * throws and the web URL opens instead. A failure on the web URL is not caught.
      */
-    private static void Open(Activity ac, String a, String b) {
+    private static void Open(Activity ac, String appUri, String webUrl) {
         try {
-            Uri uri = Uri.parse(a);
+            Uri uri = Uri.parse(appUri);
             Intent its = new Intent(Intent.ACTION_VIEW, uri);
             its.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             ac.startActivity(its);
         }
         catch (Exception ignored) {
-            Uri uri = Uri.parse(b);
+            Uri uri = Uri.parse(webUrl);
             ac.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }

@@ -223,11 +223,11 @@ public class PelteDexActivity extends TencentMapActivity {
 	 * Returns true only for an EditText touched outside its window bounds. The edges count as
 	 * outside: at (100,200) and 300x50, x=100 is outside.
 	 */
-	private boolean IsShouldHideInput(View more_popup_window, MotionEvent event) {
-		if (more_popup_window != null && more_popup_window instanceof EditText) {
+	private boolean IsShouldHideInput(View view, MotionEvent event) {
+		if (view != null && view instanceof EditText) {
 			int[] location = {0, 0};
-			more_popup_window.getLocationInWindow(location);
-			int left = location[0], top = location[1], bottom = top + more_popup_window.getHeight(), right = left + more_popup_window.getWidth();
+			view.getLocationInWindow(location);
+			int left = location[0], top = location[1], bottom = top + view.getHeight(), right = left + view.getWidth();
 			return !((event.getX() > left) && (event.getX() < right) && (event.getY() > top) && (event.getY() < bottom));
 		}
 		return false;

@@ -368,16 +368,16 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 			double longitude = m_location.getLongitude();
 			// A direction of 0 degrees moves north (cosine to latitude) and 90 degrees moves east
 			// (sine to longitude).
-			double tempL1 = randomRange * Math.sin(randomDir * Math.PI / 180.0);
+			double eastKm = randomRange * Math.sin(randomDir * Math.PI / 180.0);
 			// A degree of longitude shrinks by cos(latitude). At 60 degrees, 1 km east is 1 /
 			// 55.5, or about 0.018 degrees.
-			double tempL2 = 111 * Math.cos(m_location.getLatitude() * Math.PI / 180.0);
-			double d_lonDelta = tempL1 / tempL2;
+			double kmPerLonDegree = 111 * Math.cos(m_location.getLatitude() * Math.PI / 180.0);
+			double d_lonDelta = eastKm / kmPerLonDegree;
 			double d_lon = longitude + d_lonDelta;
 
 			double latitude = m_location.getLatitude();
-			double tempL4 = randomRange * Math.cos(randomDir * Math.PI / 180.0);
-			double d_latDelta = tempL4 / 111;
+			double northKm = randomRange * Math.cos(randomDir * Math.PI / 180.0);
+			double d_latDelta = northKm / 111;
 			double d_lat = latitude + d_latDelta;
 
 			Bitmap bitmap = BitmapFactory.decodeByteArray(_imageBytes, 0, _imageBytes.length);
@@ -486,7 +486,7 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 	}
 
 	@Override
-	public void onLocationChanged(TencentLocation tencentLocation, int error, String s)
+	public void onLocationChanged(TencentLocation tencentLocation, int error, String reason)
 	{
 		// Only successful fixes are kept. A failed update leaves the last good fix and
 		// m_locationEn unchanged, and m_locationEn is never reset to false.
@@ -498,7 +498,7 @@ public class TencentMapHelper extends MapView implements TencentLocationListener
 	}
 
 	@Override
-	public void onStatusUpdate(String s, int i, String s1)
+	public void onStatusUpdate(String name, int status, String desc)
 	{
 
 	}

@@ -21,17 +21,17 @@ import java.util.List;
 
 public class YoulianghuiHelper
 {
-	private static BannerAd     m_bannerView;
+	private static BannerAd     m_bannerAd;
 	private static FeedAd       m_feedAd;
 
 	/**
 	 * Must run before any other method here, since every other method uses these two static
 	 * fields.
 	 */
-	public static void YoulianghuiInit(Activity __mainActivity, FrameLayout __glSurfaceView)
+	public static void YoulianghuiInit(Activity __mainActivity, FrameLayout __layout)
 	{
-		m_feedAd = new FeedAd(__mainActivity, __glSurfaceView);
-		m_bannerView = new BannerAd(__mainActivity);
+		m_feedAd = new FeedAd(__mainActivity, __layout);
+		m_bannerAd = new BannerAd(__mainActivity);
 	}
 
 	/**
@@ -59,26 +59,26 @@ public class YoulianghuiHelper
 		// The shared root view can have only one parent, and adding a view that already has one
 		// throws, so any earlier placement is removed first.
 		YoulianghuiHideBannerAd(__mainActivity, __group);
-		m_bannerView.SetAdView(__adView, __marginTop);
-		__group.addView(m_bannerView.GetRootView(), __index);
+		m_bannerAd.SetAdView(__adView, __marginTop);
+		__group.addView(m_bannerAd.GetRootView(), __index);
 	}
 
 	public static void YoulianghuiMarkBannerAd(Activity __mainActivity, int[] __color)
 	{
-		m_bannerView.Mark(__color);
+		m_bannerAd.Mark(__color);
 	}
 
 	public static void YoulianghuiRequestLayoutBannerAd(Activity __mainActivity)
 	{
-		m_bannerView.RequestLayout();
+		m_bannerAd.RequestLayout();
 	}
 
 	public static void YoulianghuiHideBannerAd(Activity __mainActivity, ViewGroup __group)
 	{
-		if (m_bannerView.GetRootView() != null)
+		if (m_bannerAd.GetRootView() != null)
 		{
-			__group.removeView(m_bannerView.GetRootView());
-			m_bannerView.SetAdView(null, 0);
+			__group.removeView(m_bannerAd.GetRootView());
+			m_bannerAd.SetAdView(null, 0);
 		}
 	}
 
@@ -220,8 +220,8 @@ public class YoulianghuiHelper
 		{
 			// Cells already loaded for this code and not yet finished count toward __count, so
 			// with __count 3 and one cached, only 2 more are requested.
-			final int _finishCount = ResetAndGetAdList(__group, __code);
-			int _loadCount = __count - _finishCount;
+			final int _keptCount = ResetAndGetAdList(__group, __code);
+			int _loadCount = __count - _keptCount;
 			if (_loadCount > 0)
 			{
 				float _density = __mainActivity.getResources().getDisplayMetrics().density;
@@ -233,7 +233,7 @@ public class YoulianghuiHelper
 					{
 						// The error goes to the listener only when no cached cell exists;
 						// otherwise the cached cell below answers.
-						if (_finishCount == 0)
+						if (_keptCount == 0)
 						{
 							__listener.OnError(error.getErrorMsg());
 						}
@@ -248,7 +248,7 @@ public class YoulianghuiHelper
 						}
 						// When cached cells exist, the block at the end of this method renders
 						// them instead.
-						if (_finishCount == 0)
+						if (_keptCount == 0)
 						{
 							AdViewTCell _cell = GetFirst(__code);
 							if (_cell != null)
@@ -265,7 +265,7 @@ public class YoulianghuiHelper
 							AdViewTCell _cell = GetItem(adView);
 							if (_cell != null)
 							{
-								_cell.DestoryAd(__group, m_layout, m_layoutCell);
+								_cell.DestroyAd(__group, m_layout, m_layoutCell);
 								m_adViewTList.remove(_cell);
 								__listener.OnRenderFail();
 							}
@@ -329,7 +329,7 @@ public class YoulianghuiHelper
 				_nativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
 				_nativeExpressAD.loadAD(_loadCount);
 			}
-			if (_finishCount > 0)
+			if (_keptCount > 0)
 			{
 				// Renders the first cell for this code; a cached cell reports its stored size at
 				// once.
@@ -378,7 +378,7 @@ public class YoulianghuiHelper
 				if (_cell.IsFinish())
 				{
 					m_adViewTList.remove(i);
-					_cell.DestoryAd(__group, m_layout, m_layoutCell);
+					_cell.DestroyAd(__group, m_layout, m_layoutCell);
 					// Steps back so the element shifted into slot i by the removal is not skipped.
 					--i;
 				}
@@ -598,7 +598,7 @@ public class YoulianghuiHelper
 			m_isShown = false;
 		}
 		
-		public void DestoryAd(ViewGroup __group, FrameLayout __layout, FrameLayout __layoutCell)
+		public void DestroyAd(ViewGroup __group, FrameLayout __layout, FrameLayout __layoutCell)
 		{
 			// Hides first so the view leaves the hierarchy before the ad is destroyed; m_ad is
 			// then cleared, so GetItem no longer matches this cell.

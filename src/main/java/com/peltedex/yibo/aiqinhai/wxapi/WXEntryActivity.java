@@ -77,20 +77,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static void WechatShareWeb(String url, String title, String desc, byte[] imgData, int mode) {
         if(m_wxApi!=null)
         {
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            localWXWebpageObject.webpageUrl = url;
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = url;
 
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-            localWXMediaMessage.title = title;
-            localWXMediaMessage.description = desc;
-            localWXMediaMessage.thumbData = imgData;
+            WXMediaMessage message = new WXMediaMessage(webpage);
+            message.title = title;
+            message.description = desc;
+            message.thumbData = imgData;
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = "webpage";
-            localReq.message = localWXMediaMessage;
-            localReq.scene = mode;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = "webpage";
+            req.message = message;
+            req.scene = mode;
             ComdKey="Wait";
-            m_wxApi.sendReq(localReq);
+            m_wxApi.sendReq(req);
         }
     }
 

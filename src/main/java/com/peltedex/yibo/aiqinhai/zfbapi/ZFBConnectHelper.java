@@ -10,14 +10,14 @@ import java.util.Map;
 public class ZFBConnectHelper {
     public static String LoginCode;
     public static String ComdKey;
-    public static void AlipayAuth( final Activity _activity, final String _authComd){
+    public static void AlipayAuth( final Activity _activity, final String _authInfo){
         LoginCode = "Wait";
         Runnable authRunnable = new Runnable() {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
                 // 调用授权接口,获取授权结果
-                Map<String, String> result = new AuthTask(_activity).authV2(_authComd, true);
+                Map<String, String> result = new AuthTask(_activity).authV2(_authInfo, true);
 
                 String resultStatus = result.get("resultStatus");
                 String authResult = result.get("result");

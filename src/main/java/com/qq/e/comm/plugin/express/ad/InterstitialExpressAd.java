@@ -221,8 +221,8 @@ public class InterstitialExpressAd extends BaseExpressAd {
             ShowReportUtil.reportShowFailed(adType, true, 4015, pos);
             return;
         }
-        InterstitialFSADData mAdData = interstitialAd.getFullScreenData();
-        if (mAdData == null) {
+        InterstitialFSADData adData = interstitialAd.getFullScreenData();
+        if (adData == null) {
             GDTLogger.e("UnifiedInterstitial full screen video AD null , please loadAd again !");
             ShowReportUtil.reportShowFailed(adType, true, 4014, pos);
             return;
@@ -252,14 +252,14 @@ public class InterstitialExpressAd extends BaseExpressAd {
         // extras.
         intent.putExtra("gdt_activity_delegate_name", "interstitialFullScreen");
 
-        intent.putExtra("appid", mAdData.getAppId());
-        intent.putExtra("admodel", mAdData);
+        intent.putExtra("appid", adData.getAppId());
+        intent.putExtra("admodel", adData);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
 
         // 设置插屏回调
         final ADListener adListener = interstitialAd.getAdListener();
-        final String adId = mAdData.getAdId();
+        final String adId = adData.getAdId();
         // The callback is registered under this ad's id. Events are re-coded for the core ad's
         // listener, which is captured at show time.
         ExpressEventCenter.getInstance().register(adId, new ExpressEventCenter.Callback() {
